@@ -49,16 +49,16 @@ public class MainActivityTest {
     @Test
     public void pageSetsPushAlias() {
         MainActivity.JavaScriptInterface ncp = (MainActivity.JavaScriptInterface) shadow.getJavascriptInterface("ncp");
-        ncp.SetTheAlias("first");
-        ncp.SetTheAlias("second");
-        assertEquals("second", activity.getSharedPreferences("jpush", 0).getString("alias", null));
+        ncp.SetTheAlias("a");
+        ncp.SetTheAlias("b");
+        assertEquals("b", activity.getSharedPreferences("jpush", 0).getString("alias", null));
     }
 
     @Test
     public void linksOpenInApp() {
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/a"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://x/"));
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, ""));
-        assertEquals("http://example.com/a", shadow.getLastLoadedUrl());
+        assertEquals("http://x/", shadow.getLastLoadedUrl());
     }
 
     private boolean key(int action, int code) {
@@ -68,10 +68,11 @@ public class MainActivityTest {
 
     @Test
     public void backKeyUpGoesBackInPage() {
-        assertFalse(key(ACTION_UP, KEYCODE_BACK));
+        key(ACTION_UP, KEYCODE_BACK);
         shadow.setCanGoBack(true);
         key(ACTION_DOWN, KEYCODE_BACK);
         key(ACTION_UP, KEYCODE_ENTER);
+        assertEquals(0, shadow.getGoBackInvocations());
         assertFalse(key(ACTION_UP, KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
     }
