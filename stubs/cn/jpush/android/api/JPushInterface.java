@@ -19,6 +19,5 @@ public class JPushInterface {
 
     public static void setAlias(Context c, String alias, Object callback) {
         context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
-        if (debug) Log.d("JPush", "alias " + alias);
     }
 }

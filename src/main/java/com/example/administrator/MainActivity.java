@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
         //设置支持Javascript
         webSettings2.setJavaScriptEnabled(true);
         //加载页面
-        webView.loadUrl("http://203.0.113.1:8020/");
+        webView.loadUrl("https://203.0.113.1:8020/");
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!"".equals(url)) {
+                if (url.startsWith("https://203.0.113.1:8020/")) {
                     view.loadUrl(url);
                     System.out.println("url:" + url);
                 }
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
                 }
                 else {
                     onBackPressed();
-                    ret = super.onKeyUp(keyCode, event);
+                    ret = true;
                 }
                 break;
             default:

@@ -32,7 +32,7 @@ public class MainActivityTest {
         WebSettings s = web.getSettings();
         assertTrue(s.getJavaScriptEnabled() && s.getDomStorageEnabled() && s.getDatabaseEnabled());
         assertTrue(s.supportZoom() && s.getBuiltInZoomControls() && !s.getDisplayZoomControls());
-        assertEquals("http://203.0.113.1:8020/", shadow.getLastLoadedUrl());
+        assertEquals("https://203.0.113.1:8020/", shadow.getLastLoadedUrl());
         assertNotNull(shadow.getJavascriptInterface("ncp"));
     }
 
@@ -56,9 +56,9 @@ public class MainActivityTest {
 
     @Test
     public void linksOpenInApp() {
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://203.0.113.1:8020/x"));
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://x/"));
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, ""));
-        assertEquals("http://x/", shadow.getLastLoadedUrl());
+        assertEquals("https://203.0.113.1:8020/x", shadow.getLastLoadedUrl());
     }
 
     private boolean key(int action, int code) {
