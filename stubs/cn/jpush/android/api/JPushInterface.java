@@ -6,18 +6,16 @@ import android.util.Log;
 
 public class JPushInterface {
     private static boolean debug;
-    private static Context context;
 
     public static void setDebugMode(boolean enable) {
         debug = enable;
     }
 
     public static void init(Context c) {
-        context = c.getApplicationContext();
         if (debug) Log.d("JPush", "init");
     }
 
     public static void setAlias(Context c, String alias, Object callback) {
-        context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
+        c.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
     }
 }

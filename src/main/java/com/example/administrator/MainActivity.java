@@ -17,6 +17,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 
 public class MainActivity extends Activity {
+    private static final String PAGE_URL = "https://203.0.113.1:8020/";
     private long firstTime = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class MainActivity extends Activity {
         //设置支持Javascript
         webSettings2.setJavaScriptEnabled(true);
         //加载页面
-        webView.loadUrl("https://203.0.113.1:8020/");
+        webView.loadUrl(PAGE_URL);
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
@@ -72,7 +73,7 @@ public class MainActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("https://203.0.113.1:8020/")) {
+                if (url.startsWith(PAGE_URL)) {
                     view.loadUrl(url);
                     System.out.println("url:" + url);
                 }
