@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,9 +37,8 @@ public class MainActivity extends Activity {
 
         //获取WebView
         final WebView webView = new WebView(this);
-        WebSettings webSettings2 = webView.getSettings();
         //设置支持Javascript
-        webSettings2.setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         //加载页面
         webView.loadUrl(PAGE_URL);
 
